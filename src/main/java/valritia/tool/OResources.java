@@ -83,7 +83,7 @@ public class OResources {
 			// The name length here is an int, unlike the short used for Module ids.
 			int len = dis.readInt();
 			byte[] rs = new byte[len];
-			dis.read(rs);
+			dis.readFully(rs);
 			name = new String(rs, "UTF-8");
 			w = dis.readInt();
 			h = dis.readInt();

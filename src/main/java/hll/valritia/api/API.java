@@ -182,7 +182,7 @@ public class API {
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				public void run() {
 					Intent intent = new Intent("android.intent.action.VIEW",
-							Uri.parse("http://192.168.0.5/d"));
+							Uri.parse(getRString("move_game_url")));
 					api.context.startActivity(intent);
 				}
 			});
