@@ -28,7 +28,6 @@ public class GameActivity extends Activity {
 	public static final int MUSIC_BG = 354;
 
 	public GameView view;
-	private YKMusicManage.Music music;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -42,7 +41,7 @@ public class GameActivity extends Activity {
 		API.initSDK(this, TRIAL_TIME);
 		YKMusicManage.sharedScheduler().setOpen(API.musicState() == API.MUSIC_OPEN);
 		YKSoundManage.sharedScheduler().load(SOUND_CLICK);
-		music = YKMusicManage.sharedScheduler().creat(MUSIC_BG, this, MUSIC_BG);
+		YKMusicManage.Music music = YKMusicManage.sharedScheduler().creat(MUSIC_BG, this, MUSIC_BG);
 		music.setLoop(true);
 		music.setOnPreparedMusicListener(new YKMusicManage.Music.OnPreparedMusicListener() {
 			public void onPrepared(YKMusicManage.Music music) {
