@@ -153,10 +153,11 @@ public final class GameThread extends Thread {
 					c = this.surfaceHolder.lockCanvas();
 					if (c != null) {
 						try {
-							// Exceptions from _draw are swallowed, and the finally block still
-							// posts the canvas.
+							// Exceptions from _draw are printed, and the finally block still
+							// posts the canvas, as only the post unlocks it.
 							this.renderer._draw(c);
 						} catch (Exception e) {
+							e.printStackTrace();
 						}
 
 					}

@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 
 public final class IntNetResource implements ResourceManage {
 
@@ -92,13 +93,14 @@ public final class IntNetResource implements ResourceManage {
 	 * @throws IOException
 	 */
 	private void downloadToFile(File file, String fileName) throws IOException {
-		// The name is resolved against serverurl as a FileName query parameter, appended as is.
-		URL url = new URL(serverurl, "?FileName=" + fileName);
+		// The name is resolved against serverurl as a URL-encoded FileName query parameter.
+		URL url = new URL(serverurl, "?FileName=" + URLEncoder.encode(fileName, "UTF-8"));
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();// 打开该连接，准备从服务器下载文件
 		conn.connect();// 连接
 		// 检测是否连接成功
 		if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 			String m_filestr = "下载文件[" + url.toString() + "]";
+			conn.disconnect();
 			throw new IOException(m_filestr + "失败:连服服务器出错!");
 		}
 		StatFs stat = new StatFs(outPath.getPath());
@@ -117,20 +119,31 @@ public final class IntNetResource implements ResourceManage {
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();// 写入内存
 																// 等下载完之后再存入本地
 		InputStream is = conn.getInputStream();
-		int len = 0;
-		byte buff[] = new byte[8 * 1024];
-		while ((len = is.read(buff)) != -1) {
-			bos.write(buff, 0, len);
+		try {
+			int len = 0;
+			byte buff[] = new byte[8 * 1024];
+			while ((len = is.read(buff)) != -1) {
+				bos.write(buff, 0, len);
+			}
+		} finally {
+			is.close();
+			conn.disconnect();
 		}
-		is.close();
 		bos.flush();
 		bos.close();
 
 		file.getParentFile().mkdirs();// 建立好父目录
 		FileOutputStream fileout = new FileOutputStream(file);// 存入本地
-		fileout.write(bos.toByteArray());// 转化成byte[]
-		fileout.flush();
-		fileout.close();
+		try {
+			fileout.write(bos.toByteArray());// 转化成byte[]
+			fileout.flush();
+			fileout.close();
+		} catch (IOException e) {
+			// 写坏的缓存文件删掉, 下次重新下载
+			fileout.close();
+			file.delete();
+			throw e;
+		}
 		bos.close();
 	}
 

@@ -41,8 +41,11 @@ public class OResources {
 		OResources res = null;
 		try {
 			InputStream is = Tools.getORInputStream(rid);
-			res = creat(new DataInputStream(is));
-			is.close();
+			try {
+				res = creat(new DataInputStream(is));
+			} finally {
+				is.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

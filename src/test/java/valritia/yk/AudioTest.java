@@ -1,10 +1,14 @@
 package valritia.yk;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.media.SoundPool;
+import android.net.ConnectivityManager;
+import java.io.File;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.util.*;
 import org.junit.Before;
 import org.junit.Test;
@@ -83,6 +87,19 @@ public class AudioTest {
 		m.setOpen(false);
 		assertFalse(stored("yk_music"));
 		assertFalse(b.isPlaying());
+	}
+
+	@Test
+	public void musicResetKeepsPlayerAndFailedDownloadStaysSilent() throws Exception {
+		ShadowMediaPlayer.setCreateListener((p, s) -> s.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+		YKMusicManage m = YKMusicManage.sharedScheduler();
+		Music a = playing(m, 1);
+		a.reset();
+		assertFalse(a.isPlaying());
+		m.remove(1);
+		Tools.assetManager = new IntNetResource(new URL("http://127.0.0.1/"), new File(app.getCacheDir(), "net"));
+		shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		assertFalse(playing(m, 2).isPlaying());
 	}
 
 	@Test

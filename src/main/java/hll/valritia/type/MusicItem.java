@@ -4,7 +4,6 @@ import android.graphics.Canvas;
 
 import valritia.yk.YKImage;
 import valritia.yk.music.YKMusicManage;
-import valritia.yk.sound.YKSoundManage;
 import valritia.yk.type.Image;
 
 /**
@@ -72,7 +71,6 @@ public class MusicItem extends MenuItem
 		// Music is flipped before the base activation, so anything it runs sees the new state.
 		YKMusicManage.sharedScheduler().setOpen(!YKMusicManage.sharedScheduler().isOpen());
 		super.activate();
-		YKSoundManage.sharedScheduler().play((short)353);
 	}
 
 }

@@ -252,7 +252,8 @@ public class YKMusicManage {
         	if(!prepared){
         		try {
 					audio.prepare();
-				} catch (IOException e) {
+				} catch (IOException | IllegalStateException e) {
+					// 数据源没设上 (资源缺失或下载失败) 时 prepare 报 IllegalStateException, 音乐保持静音
 					e.printStackTrace();
 				}
         	}
@@ -260,7 +261,6 @@ public class YKMusicManage {
         
         @Override
         public final void reset(){
-        	release();
         	audio.reset();
         	prepared = false;
         }

@@ -3,6 +3,7 @@ package valritia.yk.sound;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
+import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
 import android.media.SoundPool;
 
@@ -91,10 +92,10 @@ public class YKSoundManage {
 						.getPath(name), 1);
 				soundIds.put(res, soundId);
 			} else {
-				soundIds.put(
-						res,
-						soundPool.load(Tools.context.getAssets().openFd(
-								Tools.assetManager.getPath(name)), 1));
+				AssetFileDescriptor fd = Tools.context.getAssets().openFd(
+						Tools.assetManager.getPath(name));
+				soundIds.put(res, soundPool.load(fd, 1));
+				fd.close();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -148,8 +149,10 @@ public class YKSoundManage {
 		int stream = -1;
 		if (soundIds.containsKey(res)) {
 			int soundId = soundIds.get(res);
-			int streamVolume = audioManager
-					.getStreamVolume(AudioManager.STREAM_MUSIC);
+			// SoundPool takes a volume from 0 to 1, so the device's index is divided by its maximum.
+			float streamVolume = (float) audioManager
+					.getStreamVolume(AudioManager.STREAM_MUSIC)
+					/ audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 			stream = soundPool.play(soundId, streamVolume, streamVolume, 1,
 					uLoop, 1.0f);
 			// Only endless loops (uLoop -1) are tracked, so pause(), resume() and stopAll() never
