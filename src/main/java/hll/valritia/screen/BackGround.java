@@ -64,7 +64,7 @@ public class BackGround extends YKLayer
 		daba.setChickListener(new ChickNode.OnChickListener() {
 			
 			@Override
-			public void onChick(ChickNode arg0) {
+			public void onChick(ChickNode node) {
 
 				// Release fires only when all three checks pass. It then starts the time_放水
 				// countdown at 10 and empties Bashui.num_血量.
@@ -144,11 +144,11 @@ public class BackGround extends YKLayer
 	@Override
 	public boolean onTouchDown(MotionEvent event)
 	{
-        int temp = event.getPointerCount();
+        int pointerCount = event.getPointerCount();
         // istouch is rebuilt on every event, so it stays true only while some pointer is on the
         // speed-up button.
         istouch = false;
-        for(int i = 0; i < temp; i++)
+        for(int i = 0; i < pointerCount; i++)
         {
         	if(this.num_能量>0)
         		if(Math.abs(event.getX(i) - (Tools.SCREEN_WIDTH_H + Tools.scaleSzieX(480-103)))<YKSprite.getSSprite(132).getWidth()/2
@@ -176,10 +176,10 @@ public class BackGround extends YKLayer
 	@Override
 	public boolean onTouchMove(MotionEvent event)
 	{
-        int temp = event.getPointerCount();
+        int pointerCount = event.getPointerCount();
         // Same checks as onTouchDown, but the bomb is added at z 50 instead of 58.
         istouch = false;
-        for(int i = 0; i < temp; i++)
+        for(int i = 0; i < pointerCount; i++)
         {
         	if(this.num_能量>0)
         		if(Math.abs(event.getX(i) - (Tools.SCREEN_WIDTH_H + Tools.scaleSzieX(480-103)))<YKSprite.getSSprite(132).getWidth()/2
@@ -218,9 +218,9 @@ public class BackGround extends YKLayer
 			this.sprite = s;
 		}
 		@Override
-		public void step(float arg0)
+		public void step(float dt)
 		{
-			super.step(arg0);
+			super.step(dt);
 		    	// Holding the button lowers the sprite by 2 scaled units and switches style 0 to
 		    	// 1. Releasing it only resets style 2 back to 0.
 		    	if(istouch)
@@ -254,12 +254,12 @@ public class BackGround extends YKLayer
 		}
 
 		@Override
-		public void step(float arg0)
+		public void step(float dt)
 		{
-			super.step(arg0);
-			// Three of these actions run, so the cooldown drops by 3×arg0 per tick. A cooldown of
-			// 3 is cleared once arg0 has summed to 1.
-			Game_static.time_攻击间隔 -= arg0;
+			super.step(dt);
+			// Three of these actions run, so the cooldown drops by 3×dt per tick. A cooldown of
+			// 3 is cleared once dt has summed to 1.
+			Game_static.time_攻击间隔 -= dt;
 		}
 		
 	}
@@ -271,11 +271,11 @@ public class BackGround extends YKLayer
 		}
 
 		@Override
-		public void step(float arg0) {
-			super.step(arg0);
+		public void step(float dt) {
+			super.step(dt);
 			// Refill is 0.25 per time unit, capped at the max. An empty magazine of 3 refills in
 			// 12 units.
-			num_弹仓+= arg0*0.25f;
+			num_弹仓+= dt*0.25f;
 			if(num_弹仓>num_弹仓_max)
 				num_弹仓 = num_弹仓_max;
 			if(GamePlay.meGP.player.style_plane==1 || GamePlay.meGP.player.style_plane==2)
@@ -283,7 +283,7 @@ public class BackGround extends YKLayer
 				
 				// Drains 0.3 per unit in styles 1 and 2, so a full bar lasts about 3.3 units.
 				// Recovery at 0.1 per unit takes 10 units.
-				num_能量-=arg0*0.3;
+				num_能量-=dt*0.3;
 				// Written as !(x>0) so that NaN is also caught.
 				if(!(num_能量>0))
 				{
@@ -293,7 +293,7 @@ public class BackGround extends YKLayer
 			}
 			else
 			{
-				num_能量+=arg0*0.1;	
+				num_能量+=dt*0.1;	
 				if(num_能量>1)
 					num_能量 = 1;
 			}
