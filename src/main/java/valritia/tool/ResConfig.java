@@ -34,37 +34,37 @@ public class ResConfig {
 	public ResConfig(ResourceManage rm) throws IOException{
 		// kd.bin is gzip-compressed. It holds a default string list, then the per-language tables.
 		InputStream is=rm.open("kd.bin");
-		GZIPInputStream gos=new GZIPInputStream(is);
-        DataInputStream dos=new DataInputStream(gos);
+		GZIPInputStream gis=new GZIPInputStream(is);
+        DataInputStream dis=new DataInputStream(gis);
         
-        int len=dos.readUnsignedShort();
+        int len=dis.readUnsignedShort();
         // Every string may be at most 512 bytes; a longer one makes readFully throw.
         byte[] buff=new byte[512];
         defaultStrings = new String[len];
         
         for(short i=0;i<len;i++){
-        	int temp = dos.readShort();
-        	dos.readFully(buff, 0, temp);
+        	int strLen = dis.readShort();
+        	dis.readFully(buff, 0, strLen);
         	// Bytes are decoded with the platform default charset.
-        	defaultStrings[i]=new String(buff,0,temp);
+        	defaultStrings[i]=new String(buff,0,strLen);
         }
         
-        int num=dos.readShort();
+        int num=dis.readShort();
         for(int j=0;j<num;j++){
         	HashMap<Short,String> lan=new HashMap<Short,String>();
 			// Each table is a name, then a count of entries, each stored as the string bytes
 			// followed by its short index.
-			int temp = dos.readShort();
-        	dos.readFully(buff, 0, temp);
-        	languageTables.put(new String(buff,0,temp), lan);
+			int strLen = dis.readShort();
+        	dis.readFully(buff, 0, strLen);
+        	languageTables.put(new String(buff,0,strLen), lan);
         	
-        	len=dos.readShort();
+        	len=dis.readShort();
             for(short i=0;i<len;i++){
                 short index;
-            	temp = dos.readShort();
-            	dos.readFully(buff, 0, temp);
-            	index = dos.readShort();
-            	lan.put(index, new String(buff,0,temp));
+            	strLen = dis.readShort();
+            	dis.readFully(buff, 0, strLen);
+            	index = dis.readShort();
+            	lan.put(index, new String(buff,0,strLen));
             }
         }
         is.close();
