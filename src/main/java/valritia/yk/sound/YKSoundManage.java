@@ -37,13 +37,12 @@ public class YKSoundManage {
 	}
 
 	public YKSoundManage() {
-		super();
 		audioManager = (AudioManager) Tools.context
 				.getSystemService(Context.AUDIO_SERVICE);
-		SharedPreferences prefs0 = Tools.context.getSharedPreferences(
-				"yk_sound", 0);
+		SharedPreferences prefs = Tools.context.getSharedPreferences(
+				"yk_sound", Context.MODE_PRIVATE);
 		// The switch survives restarts and defaults to on.
-		open = prefs0.getBoolean("open", true);
+		open = prefs.getBoolean("open", true);
 		reset();
 	}
 
@@ -61,11 +60,11 @@ public class YKSoundManage {
 		if (this.open != open) {
 			this.open = open;
 
-			SharedPreferences prefs0 = Tools.context.getSharedPreferences(
-					"yk_sound", 0);
-			Editor editor0 = prefs0.edit();
-			editor0.putBoolean("open", open);
-			editor0.commit();
+			SharedPreferences prefs = Tools.context.getSharedPreferences(
+					"yk_sound", Context.MODE_PRIVATE);
+			Editor editor = prefs.edit();
+			editor.putBoolean("open", open);
+			editor.commit();
 			if (open)
 				resume();
 			else
