@@ -23,8 +23,8 @@ public final class GameThread extends Thread {
 		return DELAY;
 	}
 
-	public final void setDELAY(int dELAY) {
-		DELAY = dELAY;
+	public final void setDELAY(int delay) {
+		DELAY = delay;
 	}
 
 	/** 绘画界面 */
