@@ -181,7 +181,7 @@ public class API {
 		if (api.isTestMode) {
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				public void run() {
-					Intent intent = new Intent("android.intent.action.VIEW",
+					Intent intent = new Intent(Intent.ACTION_VIEW,
 							Uri.parse(getRString("move_game_url")));
 					api.context.startActivity(intent);
 				}
