@@ -110,7 +110,7 @@ public final class IntNetResource implements ResourceManage {
 		int leng = conn.getContentLength();
 		long availableBlocks = stat.getAvailableBlocks();// 剩余空间
 		// For example, 1000 free blocks of 4096 bytes give 4,096,000 bytes.
-		long availaspace = 1L * availableBlocks * blockSize;// 剩余空间字节数
+		long availaspace = availableBlocks * blockSize;// 剩余空间字节数
 		if (availaspace < leng) {
 			throw new IOException("剩余空间不足!");
 		}
