@@ -1,5 +1,7 @@
 package hll.valritia.type;
 
+import hll.valritia.game.dhx2.GameActivity;
+
 import valritia.yk.menu.YKMenuItem;
 import valritia.yk.sound.YKSoundManage;
 import valritia.yk.type.Image;
@@ -18,7 +20,7 @@ public class MenuItem extends YKMenuItem
 	@Override
 	public void activate() {
 		super.activate();
-		YKSoundManage.sharedScheduler().play((short)353);
+		YKSoundManage.sharedScheduler().play(GameActivity.SOUND_CLICK);
 	}
 
 }

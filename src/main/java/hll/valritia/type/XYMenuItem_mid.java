@@ -2,6 +2,8 @@ package hll.valritia.type;
 
 import android.graphics.Canvas;
 
+import hll.valritia.game.dhx2.GameActivity;
+
 import valritia.yk.menu.YKXYMenuItem;
 import valritia.yk.sound.YKSoundManage;
 import valritia.yk.type.Image;
@@ -20,7 +22,7 @@ public class XYMenuItem_mid extends YKXYMenuItem
 	public void activate()
 	{
 		super.activate();
-		YKSoundManage.sharedScheduler().play((short)353);
+		YKSoundManage.sharedScheduler().play(GameActivity.SOUND_CLICK);
 	}
 	/**
 	 * The normal image is drawn with no paint under the selected drawing, so the selected image
